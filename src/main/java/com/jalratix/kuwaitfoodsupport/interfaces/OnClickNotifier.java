@@ -1,0 +1,11 @@
+package com.jalratix.kuwaitfoodsupport.interfaces;
+
+/**
+ * Callback for an OK action that carries a single boolean flag.
+ */
+public interface OnClickNotifier {
+
+
+    public void onClickOk(boolean b);
+
+}

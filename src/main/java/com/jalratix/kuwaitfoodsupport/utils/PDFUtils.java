@@ -1,0 +1,7 @@
+package com.jalratix.kuwaitfoodsupport.utils;
+
+/**
+ * Has no members.
+ */
+public class PDFUtils {
+}
