@@ -150,7 +150,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
 
                     mAddressNameTextView.setText(placeJsonObject.getString("AddressName").equalsIgnoreCase("null")?"":placeJsonObject.getString("AddressName"));
                     mBlockEditText.setText(placeJsonObject.getString("BlockNo").equalsIgnoreCase("null")?"":placeJsonObject.getString("BlockNo"));
-                    mStreetEditText.setText(placeJsonObject.getString("StreeNo").equalsIgnoreCase("null")?"":placeJsonObject.getString("StreeNo"));
+                    mStreetEditText.setText(placeJsonObject.getString("StreetNo").equalsIgnoreCase("null")?"":placeJsonObject.getString("StreetNo"));
                     mHouseBuildingNumberEditText.setText(placeJsonObject.getString("HouseNo").equalsIgnoreCase("null")?"":placeJsonObject.getString("HouseNo"));
                     mHouseTypeEditText.setText(placeJsonObject.getString("HouseType").equalsIgnoreCase("null")?"":placeJsonObject.getString("HouseType"));
                     mFloorEditText.setText(placeJsonObject.getString("FloorNo").equalsIgnoreCase("null")?"":placeJsonObject.getString("FloorNo"));

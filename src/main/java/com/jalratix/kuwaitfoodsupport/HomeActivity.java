@@ -384,7 +384,7 @@ public class HomeActivity extends AppCompatActivity {
                 jsonObject.put("Name", name);
                 jsonObject.put("MobileNumber", mEnterMobileNumber);
                 jsonObject.put("Lattitude", mAddressDataJsonObject.getDouble("Lattitude"));
-                jsonObject.put("Longitude", mAddressDataJsonObject.getDouble("Lattitude"));
+                jsonObject.put("Longitude", mAddressDataJsonObject.getDouble("Longitude"));
                 jsonObject.put("Area", mAddressDataJsonObject.getString("AreaName"));
                 jsonObject.put("Block", mAddressDataJsonObject.getString("BlockNo"));
                 jsonObject.put("Street", mAddressDataJsonObject.getString("StreetNo"));

@@ -113,6 +113,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mPasswordEditText = (EditText) findViewById(R.id.password_etv);
         mMobileNameEditText.addTextChangedListener(new MyTextWatcher(mMobileNameEditText));
         mPasswordEditText.addTextChangedListener(new MyTextWatcher(mPasswordEditText));
+        setNumberLimit();
         mLoginLinearLayout = (LinearLayout) findViewById(R.id.login_layout);
         mPasswordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -492,6 +493,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Log.v("TAG", "afterTextChanged mIsVerifiedNumberOnce : " + mIsVerifiedNumberOnce);
                     Log.v("TAG", "afterTextChanged mNumberLengthShouldBe : " + mNumberLengthShouldBe);
                     Log.v("TAG", "afterTextChanged mNumberEntered.length() : " + mNumberEntered.length());
+                    if (mNumberEntered.length() == mNumberLengthShouldBe) {
+                        mobileNumberCheck(mNumberEntered);
+                    }
                     break;
                 case R.id.password_etv:
 
