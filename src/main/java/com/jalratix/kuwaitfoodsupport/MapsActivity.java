@@ -110,7 +110,7 @@ public class MapsActivity extends AppCompatActivity {
     }
 
     private Location lastKnownLocation() {
-        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         try {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             return location != null ? location : locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -30,9 +38,11 @@ import backend.Backend;
 
 /** Starts the backend stand-in for each test and gives the device an id; helpers to drive screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
 public abstract class AppTestBase {
 
     static final String UDID = "a1b2c3d4e5f60718";
+    static final double LATITUDE = 29.3375, LONGITUDE = 48.0848;
 
     Backend backend;
     Application app;
@@ -42,6 +52,30 @@ public abstract class AppTestBase {
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UDID);
+        DeviceGeocoder.addresses = new ArrayList<>();
+    }
+
+    /** The device knows where it is, and its geocoder what is there. */
+    void deviceLocated() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Address address = new Address(Locale.ENGLISH);
+        address.setAddressLine(0, "Al-Bahar Tower, Salem Al Mubarak St, Salmiya");
+        address.setFeatureName("Al-Bahar Tower");
+        address.setSubLocality("Block 10");
+        address.setLocality("Salmiya");
+        DeviceGeocoder.addresses = Collections.singletonList(address);
+    }
+
+    /** Confirms the map picker the activity started and hands its result back. */
+    static MapsActivity pickPlace(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        MapsActivity maps = start(MapsActivity.class, request.intent);
+        click(maps, R.id.confirm_tv);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
+        return maps;
     }
 
     static Manager manager() {
