@@ -33,7 +33,7 @@ import java.nio.file.Files;
 public class NetworkTest extends AppTestBase {
 
     private HttpServer server;
-    private String received;
+    private volatile String received;
 
     @Before
     public void startServer() throws Exception {

@@ -104,18 +104,19 @@ public class PartsTest extends AppTestBase {
         List<JSONObject> rows = new ArrayList<>(Collections.singletonList(new JSONObject("{title:'t', message:'m'}")));
         DashboardListingAdapter messages = new DashboardListingAdapter(list, app, rows, (json, position) -> { });
         SponsorListingAdapter sponsors = new SponsorListingAdapter(list, app, new ArrayList<>(rows), (json, position) -> { });
-        for (RecyclerView.Adapter<?> adapter : Arrays.<RecyclerView.Adapter<?>>asList(messages, sponsors)) {
-            Runnable add = adapter == messages ? messages::addLoadingFooter : sponsors::addLoadingFooter;
-            Runnable remove = adapter == messages ? messages::removeLoadingFooter : sponsors::removeLoadingFooter;
-            add.run();
-            assertEquals(2, adapter.getItemCount());
-            assertEquals(1, adapter.getItemViewType(0));
-            assertEquals(3, adapter.getItemViewType(1));
-            remove.run();
-            remove.run();
-            assertEquals(1, adapter.getItemCount());
-            assertEquals(1, adapter.getItemViewType(0));
-        }
+        assertFooter(messages, messages::addLoadingFooter, messages::removeLoadingFooter);
+        assertFooter(sponsors, sponsors::addLoadingFooter, sponsors::removeLoadingFooter);
+    }
+
+    private static void assertFooter(RecyclerView.Adapter<?> adapter, Runnable add, Runnable remove) {
+        add.run();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(1, adapter.getItemViewType(0));
+        assertEquals(3, adapter.getItemViewType(1));
+        remove.run();
+        remove.run();
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(1, adapter.getItemViewType(0));
     }
 
     @Test
