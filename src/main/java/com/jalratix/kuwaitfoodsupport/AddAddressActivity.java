@@ -250,6 +250,8 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void selectNationality(){
+        // Without a loaded dashboard there are no nationalities to offer.
+        if (Manager.getInstance().dashboardCacheJsonObject == null) return;
         try{
             // Nationalities come from the cached dashboard response. Without that array,
             // getJSONArray throws and no dialog is shown.
@@ -310,9 +312,10 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         switch (requestCode)
         {
             case MY_PERMISSIONS_REQUEST_LOCATION:
-                // Only the first result is checked, which is fine location. If the request is
+                // Fine or coarse location, as requested, either one opens the map. If the request is
                 // denied or cancelled nothing happens, and a new tap on the map icon asks again.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)){
                     mapIntent();
                 }
                 break;

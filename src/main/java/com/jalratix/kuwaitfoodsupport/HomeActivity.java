@@ -251,6 +251,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void selectNationality() {
+        // Without a loaded dashboard there are no nationalities to offer.
+        if (Manager.getInstance().dashboardCacheJsonObject == null) return;
         try {
             // Nationalities come from the cached dashboard. A JSONException here means no dialog
             // is shown.
@@ -294,10 +296,10 @@ public class HomeActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_LOCATION: {
-                // Only the first result is checked, which is ACCESS_FINE_LOCATION in the requested
-                // array.
+                // Fine or coarse location, as requested, either one opens the address screen.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     startActivityForResult(new Intent(HomeActivity.this, AddAddressActivity.class), ADD_ADDRESS_REQUEST);
                 }
                 break;
@@ -463,6 +465,7 @@ public class HomeActivity extends AppCompatActivity {
                     Manager.getInstance().dashboardCacheJsonObject = (JSONObject) result.object;
                     showDashboardsData();
                 } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(HomeActivity.this, result.message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -475,6 +478,7 @@ public class HomeActivity extends AppCompatActivity {
             WindowsUtils.hideSoftKeyboard(this);
         }
 
+        final String checkedNumber = mEnterMobileNumber;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("LanguageCode", Manager.getAppLanguage());
@@ -486,6 +490,8 @@ public class HomeActivity extends AppCompatActivity {
         NWTransactionTask nWTransactionTask = new NWTransactionTask(HomeActivity.this, 4001, "https://backend.example/api/Customer/detail", manualCheck, false, Manager.getInstance().please_wait.isEmpty() ? getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
             @Override
             public void onResult(NWResultBundle result) {
+                // A reply for a number that has changed since is dropped.
+                if (!checkedNumber.equals(mEnterMobileNumber)) return;
                 // A successful lookup means the number is already registered, so it is not
                 // available for a new registration. Failure marks it available.
                 if (result.flag) {
@@ -521,6 +527,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void addFoodTypeRadio() {
+        // Without a loaded dashboard there are no food types to offer.
+        if (Manager.getInstance().dashboardCacheJsonObject == null) return;
         try {
             JSONArray foodTypesJsonArray = Manager.getInstance().dashboardCacheJsonObject.getJSONArray("foodTypes");
             // Cleared first so that re-entering the register tab does not stack duplicate buttons.
@@ -674,8 +682,8 @@ public class HomeActivity extends AppCompatActivity {
 
     public void openPrivacyPolicy(View v) {
         try {
-            // When the dashboard has no "privacyPolicy" key, the tap does nothing.
-            if (Manager.getInstance().dashboardCacheJsonObject.has("privacyPolicy")) {
+            // When no dashboard is loaded, or it has no "privacyPolicy" key, the tap does nothing.
+            if (Manager.getInstance().dashboardCacheJsonObject != null && Manager.getInstance().dashboardCacheJsonObject.has("privacyPolicy")) {
                 openWebPage(Manager.getInstance().dashboardCacheJsonObject.getString("privacyPolicy"));
             }
         } catch (JSONException e) {

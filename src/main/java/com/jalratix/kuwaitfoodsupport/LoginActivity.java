@@ -296,9 +296,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             return;
         } else if (mEnteredPassword.isEmpty()) {
 
-            // password_caption stays "" when no "password_caption" label was loaded, so this toast
-            // can be empty.
-            Toast.makeText(LoginActivity.this, (password_caption), Toast.LENGTH_SHORT).show();
+            // password_caption stays "" when no "password_caption" label was loaded, and the
+            // app's own text is shown instead.
+            Toast.makeText(LoginActivity.this, (password_caption.isEmpty() ? getString(R.string.enter_password) : password_caption), Toast.LENGTH_SHORT).show();
             return;
         }
         try {

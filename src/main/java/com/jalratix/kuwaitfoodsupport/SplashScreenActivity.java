@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -211,22 +212,22 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
             public void onResult(NWResultBundle bundle) {
                 mRoundCornerProgressBar.setProgress(80);
                 mPercentTextView.setText("80%");
-                try {
-                    // bundle.object must be a JSONObject here, or the cast throws
-                    // ClassCastException.
-                    Manager.getInstance().dashboardCacheJsonObject = (JSONObject) bundle.object;
-                    // Holds at 80 percent for one second before jumping to 100 and leaving.
-                    Thread.sleep(1000);
-                    mRoundCornerProgressBar.setProgress(100);
-                    mPercentTextView.setText("100%");
+                // bundle.object must be a JSONObject here, or the cast throws
+                // ClassCastException.
+                Manager.getInstance().dashboardCacheJsonObject = (JSONObject) bundle.object;
+                // Holds at 80 percent for one second before jumping to 100 and leaving.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRoundCornerProgressBar.setProgress(100);
+                        mPercentTextView.setText("100%");
 
-                    startActivity(new Intent(SplashScreenActivity.this, HomeActivity.class));
-                    // Finishing removes the splash from the back stack, so Back from HomeActivity
-                    // does not return here.
-                    finish();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                        startActivity(new Intent(SplashScreenActivity.this, HomeActivity.class));
+                        // Finishing removes the splash from the back stack, so Back from HomeActivity
+                        // does not return here.
+                        finish();
+                    }
+                }, 1000);
             }
         });
         task.execute(jsonObject);

@@ -73,10 +73,10 @@ public class StartApp {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lets the main looper run until the activity starts another one. */
+    /** Lets the main looper run, its clock going on as a device's, until the activity starts another one. */
     private static Intent next(Activity activity) throws InterruptedException {
         for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) {
                 return intent;

@@ -61,6 +61,8 @@ public class AddAddressActivityTest extends AppTestBase {
         assertEquals("Salem Al Mubarak St, Salmiya", text(addAddress, R.id.street_etv));
         assertEquals("Salmiya", text(addAddress, R.id.area_name_etv));
 
+        click(addAddress, R.id.nationality_tv);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         manager().dashboardCacheJsonObject = new JSONObject("{nationalities:[{id:4, name:'Kuwaiti'}, {id:5, name:'Syrian'}]}");
         click(addAddress, R.id.nationality_tv);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);

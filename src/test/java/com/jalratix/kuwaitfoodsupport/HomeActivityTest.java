@@ -2,6 +2,7 @@ package com.jalratix.kuwaitfoodsupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,19 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(LONGITUDE, customer.getDouble("Longitude"), 1e-9);
         later(3000);
         assertEquals(View.GONE, home.findViewById(R.id.registered_success_failed).getVisibility());
+    }
+
+    @Test
+    public void withoutADashboardTheRegisterFormOffersNoChoices() throws Exception {
+        Backend.stop();
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        assertEquals(NWUtils.getMessage(1800), awaitToast(0));
+        tab(home, R.id.register_tv_view);
+        assertEquals(0, ((RadioGroup) home.findViewById(R.id.food_types_radiogroup)).getChildCount());
+        click(home, R.id.nationality_tv);
+        clickText(home, string(R.string.privacy_policy));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class LoginActivityTest extends AppTestBase {
         login = numberTyped("55500001");
         int toasts = ShadowToast.shownToastCount();
         click(login, R.id.login_tv);
-        assertEquals("", awaitToast(toasts));
+        assertEquals(string(R.string.enter_password), awaitToast(toasts));
 
         type(login, R.id.password_etv, "wrong");
         click(login, R.id.login_tv);

@@ -90,7 +90,7 @@ public class NetworkTest extends AppTestBase {
                 new JSONObject().put("Name", "Fatima").put("IdDoc", document.getPath()));
         assertEquals("ok", response.getString("message"));
         assertTrue(received.contains("name=\"Name\"\r\n\r\nFatima\r\n"));
-        assertTrue(received.contains("filename=\"id.txt\"") && received.contains("civil id"));
+        assertTrue(received.contains("filename=\"id.txt\"") && received.matches("(?s).*\r\n\r\ncivil id\r\n--\\S+--\r\n"));
     }
 
     private NWResultBundle run(int type, String url) throws Exception {

@@ -31,6 +31,8 @@ import com.jalratix.kuwaitfoodsupport.utils.RTLUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,7 +60,7 @@ public class PartsTest extends AppTestBase {
     }
 
     @Test
-    public void datePickerRefusesAFridayAndReportsOtherDaysAsMonthDayYear() {
+    public void datePickerRefusesAFridayAndReportsOtherDaysAsMonthDayYearAndClosesWhenRecreated() {
         List<String> picked = new ArrayList<>();
         DatePickerFragment picker = DatePickerFragment.newInstance(new com.jalratix.kuwaitfoodsupport.interfaces.MessageInterface() {
             public void sendMessage(String message) {
@@ -68,13 +70,18 @@ public class PartsTest extends AppTestBase {
             public void sendError(String error) {
             }
         });
-        picker.show(start(ImageViewerActivity.class, new Intent()).getSupportFragmentManager(), "date");
+        ActivityController<ImageViewerActivity> host = Robolectric.buildActivity(ImageViewerActivity.class).setup();
+        picker.show(host.get().getSupportFragmentManager(), "date");
         later(100);
         picker.onDateSet(null, 2026, 11, 18);
         assertEquals("Friday is holiday!", ShadowToast.getTextOfLatestToast());
         assertTrue(picked.isEmpty());
         picker.onDateSet(null, 2027, 0, 2);
         assertEquals(Collections.singletonList("01/02/2027"), picked);
+        // Recreated by the system, the picker has lost its listener.
+        host.recreate();
+        later(100);
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("date"));
     }
 
     @Test
@@ -104,11 +111,11 @@ public class PartsTest extends AppTestBase {
         List<JSONObject> rows = new ArrayList<>(Collections.singletonList(new JSONObject("{title:'t', message:'m'}")));
         DashboardListingAdapter messages = new DashboardListingAdapter(list, app, rows, (json, position) -> { });
         SponsorListingAdapter sponsors = new SponsorListingAdapter(list, app, new ArrayList<>(rows), (json, position) -> { });
-        assertFooter(messages, messages::addLoadingFooter, messages::removeLoadingFooter);
-        assertFooter(sponsors, sponsors::addLoadingFooter, sponsors::removeLoadingFooter);
+        assertFooter(messages, messages::addLoadingFooter, messages::removeLoadingFooter, messages::clear);
+        assertFooter(sponsors, sponsors::addLoadingFooter, sponsors::removeLoadingFooter, sponsors::clear);
     }
 
-    private static void assertFooter(RecyclerView.Adapter<?> adapter, Runnable add, Runnable remove) {
+    private static void assertFooter(RecyclerView.Adapter<?> adapter, Runnable add, Runnable remove, Runnable clear) {
         add.run();
         assertEquals(2, adapter.getItemCount());
         assertEquals(1, adapter.getItemViewType(0));
@@ -117,6 +124,11 @@ public class PartsTest extends AppTestBase {
         remove.run();
         assertEquals(1, adapter.getItemCount());
         assertEquals(1, adapter.getItemViewType(0));
+        // A refresh clears the list with the footer in it; the page that follows removes none.
+        add.run();
+        clear.run();
+        remove.run();
+        assertEquals(0, adapter.getItemCount());
     }
 
     @Test

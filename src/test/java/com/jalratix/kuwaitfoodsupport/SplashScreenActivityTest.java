@@ -1,6 +1,7 @@
 package com.jalratix.kuwaitfoodsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,10 @@ public class SplashScreenActivityTest extends AppTestBase {
         SplashScreenActivity splash = start(SplashScreenActivity.class, new Intent());
         assertEquals(View.GONE, splash.findViewById(R.id.footer_language_layout).getVisibility());
 
-        Intent home = awaitStarted(splash);
+        await(() -> text(splash, R.id.percentage_tv).equals("80%"));
+        assertFalse(splash.isFinishing());
+        later(1000);
+        Intent home = shadowOf(splash).getNextStartedActivity();
 
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Android", backend.device(UDID).getString("OS"));

@@ -122,6 +122,8 @@ public class DashboardListingAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void clear() {
         mItemList.clear();
+        // The footer went with the rest of the list.
+        isLoadingAdded = false;
         notifyDataSetChanged();
     }
 

@@ -124,6 +124,8 @@ public class SponsorListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void clear() {
         mItemList.clear();
+        // The footer went with the rest of the list.
+        isLoadingAdded = false;
         notifyDataSetChanged();
     }
 

@@ -34,7 +34,7 @@ public class CheckActivityAvailable {
             applicationInfo = packageManager.getApplicationInfo(mTaskInfos.get(0).topActivity.getPackageName(), 0);
         } catch (final PackageManager.NameNotFoundException e) {
         }
-        CurrentRunningApplication = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+        CurrentRunningApplication = String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
 
         return CurrentRunningApplication;
 

@@ -476,8 +476,7 @@ public class HttpConnectionHelper {
 
 
             // The closing delimiter "--boundary--" must follow the last part, or the server cannot
-            // find the end of the body.
-            request.writeBytes(crlf);
+            // find the end of the body. The last part already ends with its CRLF.
             request.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
             request.flush();
             // Closing the stream finishes sending the body before the response code is requested.

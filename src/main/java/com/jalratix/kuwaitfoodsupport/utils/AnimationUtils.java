@@ -14,13 +14,13 @@ import com.jalratix.kuwaitfoodsupport.R;
  */
 public class AnimationUtils {
     public static Animation clockwise(Context context, ImageView iv) {
-        Animation myAnimation = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.myanimation);
+        Animation myAnimation = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.clockwise);
         iv.startAnimation(myAnimation);
         return myAnimation;
     }
 
     public static Animation zoom(Context context, ImageView iv) {
-        Animation myAnimation = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.clockwise);
+        Animation myAnimation = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.myanimation);
         iv.startAnimation(myAnimation);
         return myAnimation;
     }

@@ -29,13 +29,21 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     /**
      * onDateSet relies on mMessageInterface having been set here. sInstance points at the fragment
-     * just built by the constructor.
+     * just built by the constructor. A fragment the system recreates has none, and closes.
      */
     public static DatePickerFragment newInstance(MessageInterface messageInterface) {
         DatePickerFragment fragment = new DatePickerFragment();
         sInstance.mMessageInterface = messageInterface;
         Log.v("TAG","newInstance");
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mMessageInterface == null) {
+            dismiss();
+        }
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {

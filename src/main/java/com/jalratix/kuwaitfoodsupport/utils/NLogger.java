@@ -76,6 +76,8 @@ public class NLogger {
                 String formattedDate = dateFormat.format(new Date());
                 // Append mode keeps earlier contents of log.txt.
                 BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+                buf.append(formattedDate).append(" ").append(message);
+                buf.newLine();
                 buf.flush();
                 buf.close();
             } catch (IOException e) {

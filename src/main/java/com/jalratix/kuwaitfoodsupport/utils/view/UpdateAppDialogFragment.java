@@ -32,7 +32,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
 
     /**
      * Values are kept only in instance fields, not in the arguments bundle. A fragment recreated
-     * by the system therefore has empty strings and a null listener.
+     * by the system therefore has empty strings and a null listener, and closes.
      */
     public static UpdateAppDialogFragment newInstance(String mMesString, String mPosString,
                                                 String mNegString, DialogFragmentButtonOnClickListener dialogFragmentButtonOnClickListener) {
@@ -42,6 +42,14 @@ public class UpdateAppDialogFragment extends DialogFragment {
         fragment.mNegativeString = mNegString;
         fragment.mDialogFragmentButtonOnClickListener = dialogFragmentButtonOnClickListener;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mDialogFragmentButtonOnClickListener == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -60,8 +68,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         mDownloadTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener runs before the fragment is dismissed, and a null listener throws
-                // here.
+                // The listener runs before the fragment is dismissed.
                 mDialogFragmentButtonOnClickListener.onButtonClick(true);
                 UpdateAppDialogFragment.this.dismiss();
             }

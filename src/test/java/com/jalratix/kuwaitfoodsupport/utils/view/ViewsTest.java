@@ -2,18 +2,21 @@ package com.jalratix.kuwaitfoodsupport.utils.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jalratix.kuwaitfoodsupport.ImageViewerActivity;
 import com.jalratix.kuwaitfoodsupport.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
-    private final AppCompatActivity activity = Robolectric.buildActivity(com.jalratix.kuwaitfoodsupport.ImageViewerActivity.class).setup().get();
+    private final AppCompatActivity activity = Robolectric.buildActivity(ImageViewerActivity.class).setup().get();
     private final List<Boolean> answers = new ArrayList<>();
 
     @Test
@@ -40,7 +43,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void updateDialogReportsWhichButton() {
+    public void updateDialogReportsWhichButtonAndClosesWhenRecreated() {
         for (int button : new int[]{R.id.download_tv, R.id.cancel_tv}) {
             UpdateAppDialogFragment fragment = UpdateAppDialogFragment.newInstance("New version", "Download", "Cancel", answers::add);
             fragment.show(activity.getSupportFragmentManager(), "update");
@@ -49,6 +52,13 @@ public class ViewsTest {
             fragment.getDialog().findViewById(button).performClick();
         }
         assertEquals(Arrays.asList(true, false), answers);
+        // Recreated by the system, the dialog has lost its texts and listener.
+        ActivityController<ImageViewerActivity> host = Robolectric.buildActivity(ImageViewerActivity.class).setup();
+        UpdateAppDialogFragment.newInstance("New version", "Download", "Cancel", answers::add).show(host.get().getSupportFragmentManager(), "update");
+        ShadowLooper.idleMainLooper();
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("update"));
     }
 
     @Test
