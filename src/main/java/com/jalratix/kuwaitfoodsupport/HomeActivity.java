@@ -41,6 +41,7 @@ import com.jalratix.kuwaitfoodsupport.adapter.DashboardListingAdapter;
 import com.jalratix.kuwaitfoodsupport.adapter.SponsorListingAdapter;
 import com.jalratix.kuwaitfoodsupport.core.LocaleHelper;
 import com.jalratix.kuwaitfoodsupport.core.Manager;
+import com.jalratix.kuwaitfoodsupport.data.Constants;
 import com.jalratix.kuwaitfoodsupport.interfaces.OnClickListener;
 import com.jalratix.kuwaitfoodsupport.interfaces.Results;
 import com.jalratix.kuwaitfoodsupport.net.NWTransactionTask;
@@ -405,7 +406,7 @@ public class HomeActivity extends AppCompatActivity {
             }
             // The dialog message is Manager's please_wait text when it is non-empty, otherwise the
             // bundled string.
-            NWTransactionTask nWTransactionTask = new NWTransactionTask(HomeActivity.this, 4001, "https://backend.example/api/Customer/create", true, false, Manager.getInstance().please_wait.isEmpty() ? getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
+            NWTransactionTask nWTransactionTask = new NWTransactionTask(HomeActivity.this, Constants.T_COMMON_POST, Constants.CREATE_URL, true, false, Manager.getInstance().please_wait.isEmpty() ? getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
                 @Override
                 public void onResult(NWResultBundle result) {
                     if (result.flag) {
@@ -456,7 +457,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         // Same request metadata as registration, but the device ID is sent as UDID here instead of
         // the FCM token.
-        NWTransactionTask nWTransactionTask = new NWTransactionTask(HomeActivity.this, 4001, "https://backend.example/api/Dashboard/details", false, false, Manager.getInstance().please_wait.isEmpty() ? getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
+        NWTransactionTask nWTransactionTask = new NWTransactionTask(HomeActivity.this, Constants.T_COMMON_POST, Constants.GET_DASHBOARD_INFO_URL, false, false, Manager.getInstance().please_wait.isEmpty() ? getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
             @Override
             public void onResult(NWResultBundle result) {
                 if (result.flag) {
@@ -487,7 +488,7 @@ public class HomeActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NWTransactionTask nWTransactionTask = new NWTransactionTask(HomeActivity.this, 4001, "https://backend.example/api/Customer/detail", manualCheck, false, Manager.getInstance().please_wait.isEmpty() ? getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
+        NWTransactionTask nWTransactionTask = new NWTransactionTask(HomeActivity.this, Constants.T_COMMON_POST, Constants.GET_DETAILS_INFO_URL, manualCheck, false, Manager.getInstance().please_wait.isEmpty() ? getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
             @Override
             public void onResult(NWResultBundle result) {
                 // A reply for a number that has changed since is dropped.

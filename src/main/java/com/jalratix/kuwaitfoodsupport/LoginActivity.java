@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.jalratix.kuwaitfoodsupport.core.Manager;
+import com.jalratix.kuwaitfoodsupport.data.Constants;
 import com.jalratix.kuwaitfoodsupport.interfaces.OnClickNotifier;
 import com.jalratix.kuwaitfoodsupport.interfaces.Results;
 import com.jalratix.kuwaitfoodsupport.net.NWTransactionTask;
@@ -93,8 +94,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         // With no stored locale, the RTL check runs on "ar".
         String localeDefault = "ar";
-        String localePrefKey = "com.jalratix.cocapp." + "locale_settings";
-        String localeArabic = pref.getString(localePrefKey, localeDefault);
+        String localeArabic = pref.getString(Constants.LOCALE_SETTINGS_KEY, localeDefault);
         if (RTLUtils.isRTL(localeArabic)) {
             mBackImageView.setImageResource(R.drawable.back_icon_white_reverse);
         }
@@ -315,7 +315,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         NWTransactionTask objNW = null;
         // Passes the stored please_wait label to the request, or the string resource when that
         // label is empty.
-        objNW = new NWTransactionTask(LoginActivity.this, 4007, "https://backend.example/api/User/login", true, false, Manager.getInstance().please_wait.isEmpty() ?
+        objNW = new NWTransactionTask(LoginActivity.this, Constants.T_LOGIN, Constants.LOGIN_URL, true, false, Manager.getInstance().please_wait.isEmpty() ?
                 getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
             @Override
             public void onResult(NWResultBundle result) {
@@ -366,7 +366,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // password.
         mOptionalLoginLinearLayout.setVisibility(View.GONE);
         NWTransactionTask objNW = null;
-        objNW = new NWTransactionTask(LoginActivity.this, 4005, "https://backend.example/api/User/checkmobile", true, false, Manager.getInstance().please_wait.isEmpty() ?
+        objNW = new NWTransactionTask(LoginActivity.this, Constants.T_MOBILE_NUMBER_CHECK, Constants.MOBILE_NUMBER_CHECK_URL, true, false, Manager.getInstance().please_wait.isEmpty() ?
                 getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
             @Override
             public void onResult(NWResultBundle result) {
@@ -435,9 +435,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Each request code is handled only with RESULT_OK. For 2001 there is nothing to do.
-        if (requestCode == 2001 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.INTENT_FOR_OTP_VERIFY_FROM_LOGIN && resultCode == RESULT_OK) {
             // Nothing to handle for this request.
-        } else if (requestCode == 2002 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.INTENT_FOR_PASSWORD_SET_FROM_LOGIN && resultCode == RESULT_OK) {
             if (data != null) {
                 Manager.getInstance().getPreferenceData().setUserID(mUserID);
                 // Role "3" goes home directly. Other roles go home only if an IBAN exists. This
@@ -449,7 +449,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 finish();
             }
-        } else if (requestCode == 2003 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.INTENT_FOR_FORGOT_PASSWORD_FROM_LOGIN && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("MOBILE")) {
                 // Setting the text fires the number watcher, which also clears the password.
                 mMobileNameEditText.setText("" + data.getStringExtra("MOBILE"));

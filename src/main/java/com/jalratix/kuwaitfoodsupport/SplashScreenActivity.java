@@ -21,6 +21,7 @@ import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalratix.kuwaitfoodsupport.core.Manager;
+import com.jalratix.kuwaitfoodsupport.data.Constants;
 import com.jalratix.kuwaitfoodsupport.interfaces.Results;
 import com.jalratix.kuwaitfoodsupport.net.NWTransactionTask;
 import com.jalratix.kuwaitfoodsupport.net.utils.NWResultBundle;
@@ -128,14 +129,14 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         Manager.getInstance().getPreferenceData().setApplicationOpenedStatus(true);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        prefs.getString("com.jalratix.cocapp.locale_settings", "");
+        prefs.getString(Constants.LOCALE_SETTINGS_KEY, "");
         if (isArabic) {
             // commit() writes synchronously, which matters because the process is killed at the
             // end of this method before an asynchronous write could finish.
-            prefs.edit().putString("com.jalratix.cocapp.locale_settings", "ar").commit();
+            prefs.edit().putString(Constants.LOCALE_SETTINGS_KEY, "ar").commit();
             Toast.makeText(this, R.string.app_lan_changed_to_arabic, Toast.LENGTH_LONG).show();
         } else {
-            prefs.edit().putString("com.jalratix.cocapp.locale_settings", "en").commit();
+            prefs.edit().putString(Constants.LOCALE_SETTINGS_KEY, "en").commit();
             Toast.makeText(this, R.string.app_lng_changed_to_default, Toast.LENGTH_LONG).show();
         }
 
@@ -177,7 +178,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         mPercentTextView.setVisibility(View.VISIBLE);
         mFooterLayout.setVisibility(View.GONE);
         // The wait message falls back to the string resource while Manager.please_wait is empty.
-        NWTransactionTask task = new NWTransactionTask(this, 4001, "https://api.example/api/AppUser/create", false, false,
+        NWTransactionTask task = new NWTransactionTask(this, Constants.T_COMMON_POST, "https://api.example/api/AppUser/create", false, false,
                 Manager.getInstance().please_wait.isEmpty() ? getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
             @Override
             public void onResult(NWResultBundle bundle) {
@@ -206,7 +207,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NWTransactionTask task = new NWTransactionTask(this, 4001, "https://api.example/api/Dashboard/details", false, false,
+        NWTransactionTask task = new NWTransactionTask(this, Constants.T_COMMON_POST, "https://api.example/api/Dashboard/details", false, false,
                 Manager.getInstance().please_wait.isEmpty() ? getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
             @Override
             public void onResult(NWResultBundle bundle) {

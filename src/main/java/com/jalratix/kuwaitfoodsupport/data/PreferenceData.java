@@ -63,7 +63,7 @@ public class PreferenceData {
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        editor.putBoolean("com.jalratix.cocapp.VIEWED_ONCE", introViewedStatus);
+        editor.putBoolean(Constants.INTRO_SCREEN_STATUS, introViewedStatus);
 
         editor.commit();
     }
@@ -76,7 +76,7 @@ public class PreferenceData {
         if(sharedPreferences != null) {
 
             // A missing key yields false, so a fresh install reports the intro as not yet viewed.
-            status = sharedPreferences.getBoolean("com.jalratix.cocapp.VIEWED_ONCE", false);
+            status = sharedPreferences.getBoolean(Constants.INTRO_SCREEN_STATUS, false);
         }
 
         return status;
@@ -88,7 +88,7 @@ public class PreferenceData {
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        editor.putBoolean("com.jalratix.cocapp.APP_OPENED_ONCE_STATUS", appOpenedOnce);
+        editor.putBoolean(Constants.APP_OPENED_ONCE_STATUS, appOpenedOnce);
 
         editor.commit();
     }
@@ -101,7 +101,7 @@ public class PreferenceData {
         if(sharedPreferences != null) {
 
             // Stays false until setApplicationOpenedStatus(true) is committed.
-            status = sharedPreferences.getBoolean("com.jalratix.cocapp.APP_OPENED_ONCE_STATUS", false);
+            status = sharedPreferences.getBoolean(Constants.APP_OPENED_ONCE_STATUS, false);
         }
 
         return status;
@@ -111,12 +111,12 @@ public class PreferenceData {
 
         // Falls back to "English" until setApplicationLanguage() stores a value. Because the value
         // lives in COC_CORE, it outlasts clearData().
-        String language = "English";
+        String language = Constants.ENGLISH;
 
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(ELECTION_CORE, Context.MODE_PRIVATE);
         if(sharedPreferences != null) {
 
-            language = sharedPreferences.getString("com.jalratix.cocapp.APP_LANG", "English");
+            language = sharedPreferences.getString(Constants.APP_LANG, Constants.ENGLISH);
         }
 
         return language;
@@ -129,7 +129,7 @@ public class PreferenceData {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Passing null removes the key, so the getter falls back to "English" again.
-        editor.putString("com.jalratix.cocapp.APP_LANG", language);
+        editor.putString(Constants.APP_LANG, language);
 
         editor.commit();
     }
@@ -137,7 +137,7 @@ public class PreferenceData {
     public void setDeviceInfoSaveFlag(boolean deviceInfoSaved) {
 
         // Lives in COC_SUB, so after clearData() this reads false until set again.
-        mEditor.putBoolean("com.jalratix.cocapp.DEVICE_INFO_SAVE_FLAG", deviceInfoSaved);
+        mEditor.putBoolean(Constants.DEVICE_INFO_SAVE_FLAG, deviceInfoSaved);
         mEditor.commit();
     }
 
@@ -147,7 +147,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            status = mSharedPreferences.getBoolean("com.jalratix.cocapp.DEVICE_INFO_SAVE_FLAG", false);
+            status = mSharedPreferences.getBoolean(Constants.DEVICE_INFO_SAVE_FLAG, false);
         }
 
         return status;
@@ -155,7 +155,7 @@ public class PreferenceData {
 
     public void setIBANExistsFlag(boolean ibanExists) {
 
-        mEditor.putBoolean("com.jalratix.cocapp.IBN_SAVE_FLAG", ibanExists);
+        mEditor.putBoolean(Constants.IBN_SAVE_FLAG, ibanExists);
         mEditor.commit();
     }
 
@@ -165,7 +165,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            status = mSharedPreferences.getBoolean("com.jalratix.cocapp.IBN_SAVE_FLAG", false);
+            status = mSharedPreferences.getBoolean(Constants.IBN_SAVE_FLAG, false);
         }
 
         return status;
@@ -174,7 +174,7 @@ public class PreferenceData {
     public void setUserLoginStatus(boolean loginStatus) {
 
         // Cleared by clearData(), which is what makes isUserLoggedIn() return false after it.
-        mEditor.putBoolean("com.jalratix.cocapp.LOGIN_STATUS", loginStatus);
+        mEditor.putBoolean(Constants.LOGIN_STATUS, loginStatus);
         mEditor.commit();
     }
 
@@ -184,7 +184,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            status = mSharedPreferences.getBoolean("com.jalratix.cocapp.LOGIN_STATUS", false);
+            status = mSharedPreferences.getBoolean(Constants.LOGIN_STATUS, false);
         }
 
         return status;
@@ -198,7 +198,7 @@ public class PreferenceData {
 
             // Returns "" when nothing is cached. The text is returned as stored, with no parsing
             // here.
-            data = mSharedPreferences.getString("com.jalratix.cocapp.LABELS_MASTER_DATA", "");
+            data = mSharedPreferences.getString(Constants.LABELS_MASTER_DATA, "");
         }
 
         return data;
@@ -206,7 +206,7 @@ public class PreferenceData {
 
     public void setLabelMasterData(String labelsData) {
 
-        mEditor.putString("com.jalratix.cocapp.LABELS_MASTER_DATA", labelsData);
+        mEditor.putString(Constants.LABELS_MASTER_DATA, labelsData);
         mEditor.commit();
     }
 
@@ -218,7 +218,7 @@ public class PreferenceData {
 
             // Reads 0 when never stored or after clearData(). Otherwise it is whatever
             // setLabelMasterSyncTime() last received, in the caller's unit.
-            labelSeconds = mSharedPreferences.getLong("com.jalratix.cocapp.LABELS_MASTER_SAVE_TIME", 0);
+            labelSeconds = mSharedPreferences.getLong(Constants.LABELS_MASTER_SAVE_TIME, 0);
         }
 
         return labelSeconds;
@@ -226,7 +226,7 @@ public class PreferenceData {
 
     public void setLabelMasterSyncTime(long labelSeconds) {
 
-        mEditor.putLong("com.jalratix.cocapp.LABELS_MASTER_SAVE_TIME", labelSeconds);
+        mEditor.putLong(Constants.LABELS_MASTER_SAVE_TIME, labelSeconds);
         mEditor.commit();
     }
 
@@ -237,7 +237,7 @@ public class PreferenceData {
         if(mSharedPreferences != null) {
 
             // Kept until overwritten or until clearData(); "" when none is stored.
-            data = mSharedPreferences.getString("com.jalratix.cocapp.TEMP_OTP_FROM_API", "");
+            data = mSharedPreferences.getString(Constants.TEMP_OTP_FROM_API, "");
         }
 
         return data;
@@ -246,7 +246,7 @@ public class PreferenceData {
     public void setTempOTP(String otp) {
 
         // A null otp removes the key, so getTempOTP() then returns "".
-        mEditor.putString("com.jalratix.cocapp.TEMP_OTP_FROM_API", otp);
+        mEditor.putString(Constants.TEMP_OTP_FROM_API, otp);
         mEditor.commit();
     }
 
@@ -256,7 +256,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.USER_ID", "");
+            data = mSharedPreferences.getString(Constants.USER_ID, "");
         }
 
         return data;
@@ -265,7 +265,7 @@ public class PreferenceData {
     public void setUserID(String userID) {
 
         // A null userID removes the key; getUserID() then returns "".
-        mEditor.putString("com.jalratix.cocapp.USER_ID", userID);
+        mEditor.putString(Constants.USER_ID, userID);
         mEditor.commit();
     }
 
@@ -275,7 +275,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.ACCESS_TOKEN", "");
+            data = mSharedPreferences.getString(Constants.ACCESS_TOKEN, "");
         }
 
         return data;
@@ -285,7 +285,7 @@ public class PreferenceData {
 
         // Passing null removes the key rather than storing null, and getAccessToken() then returns
         // "".
-        mEditor.putString("com.jalratix.cocapp.ACCESS_TOKEN", token);
+        mEditor.putString(Constants.ACCESS_TOKEN, token);
         mEditor.commit();
     }
 
@@ -295,7 +295,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.TOKEN_TYPE", "");
+            data = mSharedPreferences.getString(Constants.TOKEN_TYPE, "");
         }
 
         return data;
@@ -303,7 +303,7 @@ public class PreferenceData {
 
     public void setTokenType(String tokenType) {
 
-        mEditor.putString("com.jalratix.cocapp.TOKEN_TYPE", tokenType);
+        mEditor.putString(Constants.TOKEN_TYPE, tokenType);
         mEditor.commit();
     }
 
@@ -315,9 +315,9 @@ public class PreferenceData {
 
             // Logs the stored value under tag "RoleID" on every read, then reads the same key
             // again for the return value.
-            NLogger.LOG("RoleID", mSharedPreferences.getString("com.jalratix.cocapp.ROLE_ID", ""));
+            NLogger.LOG("RoleID", mSharedPreferences.getString(Constants.ROLE_ID, ""));
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.ROLE_ID", "");
+            data = mSharedPreferences.getString(Constants.ROLE_ID, "");
         }
 
         return data;
@@ -325,7 +325,7 @@ public class PreferenceData {
 
     public void setRoleID(String tokenType) {
 
-        mEditor.putString("com.jalratix.cocapp.ROLE_ID", tokenType);
+        mEditor.putString(Constants.ROLE_ID, tokenType);
         mEditor.commit();
     }
 
@@ -335,7 +335,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.ROLE_NAME", "");
+            data = mSharedPreferences.getString(Constants.ROLE_NAME, "");
         }
 
         return data;
@@ -343,7 +343,7 @@ public class PreferenceData {
 
     public void setRoleName(String tokenType) {
 
-        mEditor.putString("com.jalratix.cocapp.ROLE_NAME", tokenType);
+        mEditor.putString(Constants.ROLE_NAME, tokenType);
         mEditor.commit();
     }
 
@@ -354,7 +354,7 @@ public class PreferenceData {
         if(mSharedPreferences != null) {
 
             // Raw JSON text: nothing here validates it, and malformed text comes back unchanged.
-            data = mSharedPreferences.getString("com.jalratix.cocapp.USER_DETAILS", "");
+            data = mSharedPreferences.getString(Constants.USER_DETAILS, "");
         }
 
         return data;
@@ -362,7 +362,7 @@ public class PreferenceData {
 
     public void setUserDetailsJsonString(String userDetails) {
 
-        mEditor.putString("com.jalratix.cocapp.USER_DETAILS", userDetails);
+        mEditor.putString(Constants.USER_DETAILS, userDetails);
         mEditor.commit();
     }
 
@@ -374,7 +374,7 @@ public class PreferenceData {
 
             // Each cache key is independent. Writing one never invalidates another; only
             // clearData() empties them together.
-            data = mSharedPreferences.getString("com.jalratix.cocapp.SPLASH_SCREEN_CACHE_DATA", "");
+            data = mSharedPreferences.getString(Constants.SPLASH_SCREEN_CACHE_DATA, "");
         }
 
         return data;
@@ -382,7 +382,7 @@ public class PreferenceData {
 
     public void setSplashScreenCacheData(String userDetails) {
 
-        mEditor.putString("com.jalratix.cocapp.SPLASH_SCREEN_CACHE_DATA", userDetails);
+        mEditor.putString(Constants.SPLASH_SCREEN_CACHE_DATA, userDetails);
         mEditor.commit();
     }
 
@@ -392,7 +392,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.DASHBOARD_SCREEN_CACHE_DATA", "");
+            data = mSharedPreferences.getString(Constants.DASHBOARD_SCREEN_CACHE_DATA, "");
         }
 
         return data;
@@ -400,7 +400,7 @@ public class PreferenceData {
 
     public void setDashboardScreenCacheData(String dashboardJson) {
 
-        mEditor.putString("com.jalratix.cocapp.DASHBOARD_SCREEN_CACHE_DATA", dashboardJson);
+        mEditor.putString(Constants.DASHBOARD_SCREEN_CACHE_DATA, dashboardJson);
         mEditor.commit();
     }
 
@@ -410,7 +410,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.DASHBOARD_MENU_CACHE_DATA", "");
+            data = mSharedPreferences.getString(Constants.DASHBOARD_MENU_CACHE_DATA, "");
         }
 
         return data;
@@ -418,7 +418,7 @@ public class PreferenceData {
 
     public void setDashboardMenuCacheData(String dashboardJson) {
 
-        mEditor.putString("com.jalratix.cocapp.DASHBOARD_MENU_CACHE_DATA", dashboardJson);
+        mEditor.putString(Constants.DASHBOARD_MENU_CACHE_DATA, dashboardJson);
         mEditor.commit();
     }
 
@@ -428,7 +428,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.LOCATION_MASTER_CACHE_DATA", "");
+            data = mSharedPreferences.getString(Constants.LOCATION_MASTER_CACHE_DATA, "");
         }
 
         return data;
@@ -436,7 +436,7 @@ public class PreferenceData {
 
     public void setLocationCacheData(String locationJson) {
 
-        mEditor.putString("com.jalratix.cocapp.LOCATION_MASTER_CACHE_DATA", locationJson);
+        mEditor.putString(Constants.LOCATION_MASTER_CACHE_DATA, locationJson);
         mEditor.commit();
     }
 
@@ -446,7 +446,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.CURRENT_SELECTED_LOCATION_CACHE_DATA", "");
+            data = mSharedPreferences.getString(Constants.CURRENT_SELECTED_LOCATION_CACHE_DATA, "");
         }
 
         return data;
@@ -454,7 +454,7 @@ public class PreferenceData {
 
     public void setSelectedLocationCacheData(String selectedLocationJson) {
 
-        mEditor.putString("com.jalratix.cocapp.CURRENT_SELECTED_LOCATION_CACHE_DATA", selectedLocationJson);
+        mEditor.putString(Constants.CURRENT_SELECTED_LOCATION_CACHE_DATA, selectedLocationJson);
         mEditor.commit();
     }
 
@@ -464,7 +464,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.LOCATION_HISTORY_CACHE_DATA", "");
+            data = mSharedPreferences.getString(Constants.LOCATION_HISTORY_CACHE_DATA, "");
         }
 
         return data;
@@ -472,7 +472,7 @@ public class PreferenceData {
 
     public void setLocationHistoryData(String locationHistoryJson) {
 
-        mEditor.putString("com.jalratix.cocapp.LOCATION_HISTORY_CACHE_DATA", locationHistoryJson);
+        mEditor.putString(Constants.LOCATION_HISTORY_CACHE_DATA, locationHistoryJson);
         mEditor.commit();
     }
 
@@ -483,7 +483,7 @@ public class PreferenceData {
         if(mSharedPreferences != null) {
 
             // Holds the last string passed to setLatestMobileTowerLocation(), or "" if none.
-            data = mSharedPreferences.getString("com.jalratix.cocapp.CURRENT_DEVICE_CELL_LOCATION", "");
+            data = mSharedPreferences.getString(Constants.CURRENT_DEVICE_CELL_LOCATION, "");
         }
 
         return data;
@@ -491,7 +491,7 @@ public class PreferenceData {
 
     public void setLatestMobileTowerLocation(String mobileTowerJson) {
 
-        mEditor.putString("com.jalratix.cocapp.CURRENT_DEVICE_CELL_LOCATION", mobileTowerJson);
+        mEditor.putString(Constants.CURRENT_DEVICE_CELL_LOCATION, mobileTowerJson);
         mEditor.commit();
     }
 
@@ -501,7 +501,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            data = mSharedPreferences.getString("com.jalratix.cocapp.LANGUAGE_DATA_CACHE_DATA", "");
+            data = mSharedPreferences.getString(Constants.LANGUAGE_DATA_CACHE_DATA, "");
         }
 
         return data;
@@ -509,7 +509,7 @@ public class PreferenceData {
 
     public void setLanguageMasterData(String sLanguageData) {
 
-        mEditor.putString("com.jalratix.cocapp.LANGUAGE_DATA_CACHE_DATA", sLanguageData);
+        mEditor.putString(Constants.LANGUAGE_DATA_CACHE_DATA, sLanguageData);
         mEditor.commit();
     }
 
@@ -520,7 +520,7 @@ public class PreferenceData {
         if(mSharedPreferences != null) {
 
             // Reads 0 when no subscription date time has been stored, including after clearData().
-            subscriptionDateAddedTime = mSharedPreferences.getLong("com.jalratix.cocapp.DATE_TIME_OF_SUBSCRIPTION_DATE", 0);
+            subscriptionDateAddedTime = mSharedPreferences.getLong(Constants.DATE_TIME_OF_SUBSCRIPTION_DATE, 0);
         }
 
         return subscriptionDateAddedTime;
@@ -528,7 +528,7 @@ public class PreferenceData {
 
     public void setSubscriptionDateAddedTime(long subscriptionDateAddedTime) {
 
-        mEditor.putLong("com.jalratix.cocapp.DATE_TIME_OF_SUBSCRIPTION_DATE", subscriptionDateAddedTime);
+        mEditor.putLong(Constants.DATE_TIME_OF_SUBSCRIPTION_DATE, subscriptionDateAddedTime);
         mEditor.commit();
     }
 
@@ -538,7 +538,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            singleMealDashboardCacheData = mSharedPreferences.getString("com.jalratix.cocapp.SM_DASHBOARD_CACHE_DATA", "");
+            singleMealDashboardCacheData = mSharedPreferences.getString(Constants.SM_DASHBOARD_CACHE_DATA, "");
         }
 
         return singleMealDashboardCacheData;
@@ -546,7 +546,7 @@ public class PreferenceData {
 
     public void setSingleMealDashboardCacheData(String singleMealDashboardCacheData) {
 
-        mEditor.putString("com.jalratix.cocapp.SM_DASHBOARD_CACHE_DATA", singleMealDashboardCacheData);
+        mEditor.putString(Constants.SM_DASHBOARD_CACHE_DATA, singleMealDashboardCacheData);
         mEditor.commit();
     }
 
@@ -556,7 +556,7 @@ public class PreferenceData {
 
         if(mSharedPreferences != null) {
 
-            singleMealCompanyCacheData = mSharedPreferences.getString("com.jalratix.cocapp.SM_COMPANY_CACHE_DATA", "");
+            singleMealCompanyCacheData = mSharedPreferences.getString(Constants.SM_COMPANY_CACHE_DATA, "");
         }
 
         return singleMealCompanyCacheData;
@@ -564,7 +564,7 @@ public class PreferenceData {
 
     public void setSingleMealCompanyCacheData(String singleMealCompanyCacheData) {
 
-        mEditor.putString("com.jalratix.cocapp.SM_COMPANY_CACHE_DATA", singleMealCompanyCacheData);
+        mEditor.putString(Constants.SM_COMPANY_CACHE_DATA, singleMealCompanyCacheData);
         mEditor.commit();
     }
 }

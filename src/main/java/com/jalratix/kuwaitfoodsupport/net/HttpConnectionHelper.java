@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.CountDownTimer;
 
 import com.jalratix.kuwaitfoodsupport.core.Manager;
+import com.jalratix.kuwaitfoodsupport.data.Constants;
 import com.jalratix.kuwaitfoodsupport.utils.NLogger;
 
 import java.io.BufferedReader;
@@ -181,7 +182,7 @@ public class HttpConnectionHelper {
             // getResponseCode blocks until the response arrives, so any body must already be
             // written and closed.
             if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_FORBIDDEN || mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                mExceptionCode = 1807;
+                mExceptionCode = Constants.EXCEPTION_CODE_FOR_UNAUTHORISED_API_ACCESS;
                 connectionDisconnect();
                 return null;
             } else {
@@ -224,7 +225,7 @@ public class HttpConnectionHelper {
                 // throws and the code is 1804.
                 sJsonObj = new JSONObject(sJson.substring(sJson.indexOf("{"), sJson.lastIndexOf("}") + 1));
             } catch (StringIndexOutOfBoundsException e) {
-                mExceptionCode = 1804;
+                mExceptionCode = Constants.EXCEPTION_CODE_FOR_UNSUPPORTED_ENCODING;
                 connectionDisconnect();
                 return null;
             }
@@ -234,39 +235,39 @@ public class HttpConnectionHelper {
             this.LOG("UnsupportedEncodingException:" + e.getMessage());
             e.printStackTrace();
 
-            mExceptionCode = 1804;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_UNSUPPORTED_ENCODING;
             connectionDisconnect();
             return null;
         } catch (SocketTimeoutException e) {
             this.LOG("SocketTimeoutException:" + e.getMessage());
             e.printStackTrace();
-            mExceptionCode = 1800;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_NW_TIMEOUT;
             connectionDisconnect();
             return null;
         } catch (SocketException e) {
             this.LOG("SocketException:" + e.getMessage());
             e.printStackTrace();
 
-            mExceptionCode = 1800;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_NW_TIMEOUT;
             connectionDisconnect();
             return null;
         } catch (EOFException e) {
             this.LOG("IOException:" + e.getMessage());
             e.printStackTrace();
 
-            mExceptionCode = 18022;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_EOF;
             connectionDisconnect();
             return null;
         } catch (IOException e) {
             this.LOG("IOException:" + e.getMessage());
             e.printStackTrace();
-            mExceptionCode = 1802;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_IO;
             connectionDisconnect();
             return null;
         } catch (JSONException e) {
             this.LOG("JSONException:" + e.getMessage());
             e.printStackTrace();
-            mExceptionCode = 1801;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_JSON;
             connectionDisconnect();
             return null;
         } finally {
@@ -316,7 +317,7 @@ public class HttpConnectionHelper {
 
 
             if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_FORBIDDEN || mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                mExceptionCode = 1807;
+                mExceptionCode = Constants.EXCEPTION_CODE_FOR_UNAUTHORISED_API_ACCESS;
                 connectionDisconnect();
                 return null;
             } else {
@@ -355,7 +356,7 @@ public class HttpConnectionHelper {
             try {
                 sJsonObj = new JSONObject(sJson.substring(sJson.indexOf("{"), sJson.lastIndexOf("}") + 1));
             } catch (StringIndexOutOfBoundsException e) {
-                mExceptionCode = 1804;
+                mExceptionCode = Constants.EXCEPTION_CODE_FOR_UNSUPPORTED_ENCODING;
                 connectionDisconnect();
                 return null;
             }
@@ -365,39 +366,39 @@ public class HttpConnectionHelper {
             this.LOG("UnsupportedEncodingException:" + e.getMessage());
             e.printStackTrace();
 
-            mExceptionCode = 1804;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_UNSUPPORTED_ENCODING;
             connectionDisconnect();
             return null;
         } catch (SocketTimeoutException e) {
             this.LOG("SocketTimeoutException:" + e.getMessage());
             e.printStackTrace();
-            mExceptionCode = 1800;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_NW_TIMEOUT;
             connectionDisconnect();
             return null;
         } catch (SocketException e) {
             this.LOG("SocketException:" + e.getMessage());
             e.printStackTrace();
 
-            mExceptionCode = 1800;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_NW_TIMEOUT;
             connectionDisconnect();
             return null;
         } catch (EOFException e) {
             this.LOG("IOException:" + e.getMessage());
             e.printStackTrace();
 
-            mExceptionCode = 18022;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_EOF;
             connectionDisconnect();
             return null;
         } catch (IOException e) {
             this.LOG("IOException:" + e.getMessage());
             e.printStackTrace();
-            mExceptionCode = 1802;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_IO;
             connectionDisconnect();
             return null;
         } catch (JSONException e) {
             this.LOG("JSONException:" + e.getMessage());
             e.printStackTrace();
-            mExceptionCode = 1801;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_JSON;
             connectionDisconnect();
             return null;
         } finally {
@@ -485,7 +486,7 @@ public class HttpConnectionHelper {
             this.LOG("Status" + mHttpURLConnection.getResponseCode());
 
             if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_FORBIDDEN || mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                mExceptionCode = 1807;
+                mExceptionCode = Constants.EXCEPTION_CODE_FOR_UNAUTHORISED_API_ACCESS;
                 connectionDisconnect();
                 return null;
             } else {
@@ -519,7 +520,7 @@ public class HttpConnectionHelper {
             try {
                 sJsonObj = new JSONObject(sJson.substring(sJson.indexOf("{"), sJson.lastIndexOf("}") + 1));
             } catch (StringIndexOutOfBoundsException e) {
-                mExceptionCode = 1804;
+                mExceptionCode = Constants.EXCEPTION_CODE_FOR_UNSUPPORTED_ENCODING;
                 connectionDisconnect();
                 return null;
             }
@@ -529,39 +530,39 @@ public class HttpConnectionHelper {
             this.LOG("UnsupportedEncodingException:" + e.getMessage());
             e.printStackTrace();
 
-            mExceptionCode = 1804;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_UNSUPPORTED_ENCODING;
             connectionDisconnect();
             return null;
         } catch (SocketTimeoutException e) {
             this.LOG("SocketTimeoutException:" + e.getMessage());
             e.printStackTrace();
-            mExceptionCode = 1800;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_NW_TIMEOUT;
             connectionDisconnect();
             return null;
         } catch (SocketException e) {
             this.LOG("SocketException:" + e.getMessage());
             e.printStackTrace();
 
-            mExceptionCode = 1800;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_NW_TIMEOUT;
             connectionDisconnect();
             return null;
         } catch (EOFException e) {
             this.LOG("IOException:" + e.getMessage());
             e.printStackTrace();
 
-            mExceptionCode = 18022;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_EOF;
             connectionDisconnect();
             return null;
         } catch (IOException e) {
             this.LOG("IOException:" + e.getMessage());
             e.printStackTrace();
-            mExceptionCode = 1802;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_IO;
             connectionDisconnect();
             return null;
         } catch (JSONException e) {
             this.LOG("JSONException:" + e.getMessage());
             e.printStackTrace();
-            mExceptionCode = 1801;
+            mExceptionCode = Constants.EXCEPTION_CODE_FOR_JSON;
             connectionDisconnect();
             return null;
         } finally {

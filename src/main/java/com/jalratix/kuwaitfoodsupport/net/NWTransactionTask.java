@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.jalratix.kuwaitfoodsupport.R;
+import com.jalratix.kuwaitfoodsupport.data.Constants;
 import com.jalratix.kuwaitfoodsupport.interfaces.Results;
 import com.jalratix.kuwaitfoodsupport.net.parser.Parser;
 import com.jalratix.kuwaitfoodsupport.net.utils.NWResultBundle;
@@ -44,7 +45,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
     @Override
     protected NWResultBundle doInBackground(JSONObject... params) {
         if (mHttpConnectionHelper.isNetworkAvailable()) {
-            if (mTransactionType == 4004) {
+            if (mTransactionType == Constants.T_SYNC_LABELS) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseMasterLabelResponse(response);
@@ -55,7 +56,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 4001) {
+            } else if (mTransactionType == Constants.T_COMMON_POST) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseCommonResponse(response);
@@ -66,7 +67,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 40011) {
+            } else if (mTransactionType == Constants.T_COMMON_POST_MULTIPART) {
                 JSONObject response = mHttpConnectionHelper.getConnectionMultipart(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseCommonResponse(response);
@@ -77,7 +78,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 4002) {
+            } else if (mTransactionType == Constants.T_SYNC_SPLASH_SCREEN_DATA) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl);
                 if (response != null) {
                     mNwResultBundle = Parser.parseSplashScreenMasterDataResponse(response);
@@ -88,7 +89,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 4003) {
+            } else if (mTransactionType == Constants.T_SYNC_DASHBOARD_SCREEN_DATA) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseDashboardScreenMasterDataResponse(response);
@@ -99,7 +100,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 4011) {
+            } else if (mTransactionType == Constants.T_DASHBOARD_MENU_URL) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseDashboardMenuMasterDataResponse(response);
@@ -110,7 +111,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 4005) {
+            } else if (mTransactionType == Constants.T_MOBILE_NUMBER_CHECK) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseMobileNumberCheckResponse(response);
@@ -122,7 +123,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     return mNwResultBundle;
                 }
 
-            } else if (mTransactionType == 4006 || mTransactionType == 4009) {
+            } else if (mTransactionType == Constants.T_OTP_REQUEST || mTransactionType == Constants.T_OTP_RESEND_REQUEST) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseOTPResponse(response);
@@ -134,7 +135,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     return mNwResultBundle;
                 }
 
-            } else if (mTransactionType == 4012) {
+            } else if (mTransactionType == Constants.T_SIGN_UP_URL) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseSignUpResponse(response);
@@ -145,7 +146,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 4007) {
+            } else if (mTransactionType == Constants.T_LOGIN) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseSignUpResponse(response);
@@ -156,7 +157,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 4013) {
+            } else if (mTransactionType == Constants.T_GET_SERVICE_LOCATION) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parseLocationMasterResponse(response);
@@ -167,7 +168,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 4015) {
+            } else if (mTransactionType == Constants.T_GET_CELL_LOCATION) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl);
                 if (response != null) {
                     mNwResultBundle = Parser.parseCellLocResponse(response);
@@ -178,7 +179,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 4018) {
+            } else if (mTransactionType == Constants.T_GET_KENT_PAYMENT_URL) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl, params[0]);
                 if (response != null) {
                     mNwResultBundle = Parser.parsePaymentResponse(response);
@@ -189,7 +190,7 @@ public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundl
                     mNwResultBundle.flag = false;
                     return mNwResultBundle;
                 }
-            } else if (mTransactionType == 400) {
+            } else if (mTransactionType == Constants.T_COMMON_GET) {
                 JSONObject response = mHttpConnectionHelper.getConnection(mUrl);
                 if (response != null) {
                     mNwResultBundle = Parser.parseMapMatrixDistanceResponse(response);

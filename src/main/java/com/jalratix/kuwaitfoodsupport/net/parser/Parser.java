@@ -1,6 +1,7 @@
 package com.jalratix.kuwaitfoodsupport.net.parser;
 
 import com.jalratix.kuwaitfoodsupport.core.Manager;
+import com.jalratix.kuwaitfoodsupport.data.Constants;
 import com.jalratix.kuwaitfoodsupport.net.utils.NWResultBundle;
 import com.jalratix.kuwaitfoodsupport.net.utils.NWUtils;
 
@@ -46,7 +47,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -67,7 +68,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -88,7 +89,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -109,7 +110,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -123,7 +124,7 @@ public class Parser {
             resultBundle.object = response;
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -146,7 +147,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -166,7 +167,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -187,7 +188,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -207,7 +208,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -217,7 +218,7 @@ public class Parser {
         NWResultBundle resultBundle = new NWResultBundle();
         try {
             String status = response.getString("status");
-            if (status.equalsIgnoreCase("Success")) {
+            if (status.equalsIgnoreCase(Constants.SUCCESS)) {
                 resultBundle.message = response.getString("message");
                 resultBundle.flag = true;
                 resultBundle.object = response;
@@ -227,7 +228,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;
@@ -246,7 +247,7 @@ public class Parser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            resultBundle.message = NWUtils.getMessage(1801);
+            resultBundle.message = NWUtils.getMessage(Constants.EXCEPTION_CODE_FOR_JSON);
             resultBundle.flag = false;
         }
         return resultBundle;

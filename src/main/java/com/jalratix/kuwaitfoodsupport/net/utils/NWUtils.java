@@ -7,6 +7,8 @@ import android.telephony.TelephonyManager;
 
 import androidx.annotation.NonNull;
 
+import com.jalratix.kuwaitfoodsupport.data.Constants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -90,23 +92,23 @@ public class NWUtils {
      * map to that same text.
      */
     public static String getMessage(int responseCode) {
-        if (responseCode == 1803) {
+        if (responseCode == Constants.EXCEPTION_CODE_FOR_CLIENT_PROTOCOL) {
             return "Network failed!";
-        } else if (responseCode == 18022) {
+        } else if (responseCode == Constants.EXCEPTION_CODE_FOR_EOF) {
             return "Unknown error!";
-        } else if (responseCode == 1802) {
+        } else if (responseCode == Constants.EXCEPTION_CODE_FOR_IO) {
             return "Server encountered an internal error!";
-        } else if (responseCode == 1800) {
+        } else if (responseCode == Constants.EXCEPTION_CODE_FOR_NW_TIMEOUT) {
             return "Network timed out. Please try again.";
-        } else if (responseCode == 1801) {
+        } else if (responseCode == Constants.EXCEPTION_CODE_FOR_JSON) {
             return "Server encountered an internal error!";
-        } else if (responseCode == 1806) {
+        } else if (responseCode == Constants.EXCEPTION_CODE_FOR_SERVER_DOWN) {
             return "Server encountered an internal error!";
         } else if (responseCode == -45) {
             return "Ooooooooooooooops";
-        } else if (responseCode == 18090) {
+        } else if (responseCode == Constants.EXCEPTION_CODE_FOR_REQUEST_ERROR) {
             return "Request error!";
-        } else if (responseCode == 1807) {
+        } else if (responseCode == Constants.EXCEPTION_CODE_FOR_UNAUTHORISED_API_ACCESS) {
             return "Session expired! Please login again.";
         } else {
             return "Server encountered an internal error!";
