@@ -95,12 +95,12 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         // screen.
         Thread.setDefaultUncaughtExceptionHandler(new TopExceptionHandler(AddAddressActivity.this));
 
-        mMapIconImageView = (ImageView) findViewById(R.id.map_icon_img);
+        mMapIconImageView = findViewById(R.id.map_icon_img);
         mMapIconImageView.setOnClickListener(this);
 
-        mNationalityTextView = (TextView) findViewById(R.id.nationality_tv);
+        mNationalityTextView = findViewById(R.id.nationality_tv);
 
-        mBackImageView = (ImageView) findViewById(R.id.back_icon_img);
+        mBackImageView = findViewById(R.id.back_icon_img);
         mBackImageView.setOnClickListener(this);
         mNationalityTextView.setOnClickListener(this);
 
@@ -113,22 +113,22 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             mIntentFrom = getIntent().getIntExtra("INTENT_FROM",0);
         }
 
-        mTitleTextView = (TextView) findViewById(R.id.title_tv);
-        mSaveAddressTextView = (TextView) findViewById(R.id.save_address_tv);
+        mTitleTextView = findViewById(R.id.title_tv);
+        mSaveAddressTextView = findViewById(R.id.save_address_tv);
         mSaveAddressTextView.setOnClickListener(this);
 
-        mAreaNameEditText = (EditText) findViewById(R.id.area_name_etv);
+        mAreaNameEditText = findViewById(R.id.area_name_etv);
 
-        mAddressNameTextView = (TextView) findViewById(R.id.address_name_tv);
+        mAddressNameTextView = findViewById(R.id.address_name_tv);
         mAddressNameTextView.setOnClickListener(this);
 
-        mBlockEditText = (EditText) findViewById(R.id.block_etv);
-        mStreetEditText = (EditText) findViewById(R.id.street_etv);
-        mHouseBuildingNumberEditText = (EditText) findViewById(R.id.house_building_number_etv);
-        mHouseTypeEditText = (EditText) findViewById(R.id.house_type_etv);
-        mFloorEditText = (EditText) findViewById(R.id.floor_etv);
-        mJaddaEditText = (EditText) findViewById(R.id.jadda_etv);
-        mExtraDirectionForDeliveryEditText = (EditText) findViewById(R.id.extra_direction_etv);
+        mBlockEditText = findViewById(R.id.block_etv);
+        mStreetEditText = findViewById(R.id.street_etv);
+        mHouseBuildingNumberEditText = findViewById(R.id.house_building_number_etv);
+        mHouseTypeEditText = findViewById(R.id.house_type_etv);
+        mFloorEditText = findViewById(R.id.floor_etv);
+        mJaddaEditText = findViewById(R.id.jadda_etv);
+        mExtraDirectionForDeliveryEditText = findViewById(R.id.extra_direction_etv);
 
         // The area is filled only from place data or a map result and cannot be typed.
         mAreaNameEditText.setEnabled(false);

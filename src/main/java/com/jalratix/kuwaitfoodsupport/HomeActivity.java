@@ -416,7 +416,7 @@ public class HomeActivity extends AppCompatActivity {
                         registerTap(findViewById(R.id.home_menu_layout));
 
                         findViewById(R.id.registered_success_failed).setVisibility(View.VISIBLE);
-                        onShakeImage((ImageView) findViewById(R.id.icon_img));
+                        onShakeImage(findViewById(R.id.icon_img));
                         // The overlay hides again after 3000 ms. The Handler uses the current
                         // thread's looper, and the runnable still posts to the UI thread.
                         new Handler().postDelayed(new Runnable() {

@@ -21,7 +21,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_viewer);
 
-        mCommonBGImageView = (ImageView) findViewById(R.id.common_bg_imv);
+        mCommonBGImageView = findViewById(R.id.common_bg_imv);
 
         String url = getIntent().getStringExtra("url");
         ImageLoader.getInstance().displayImage(url, mCommonBGImageView);

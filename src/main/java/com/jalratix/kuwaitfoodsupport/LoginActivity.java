@@ -83,12 +83,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // languages.
         getWindow().getDecorView().setLayoutDirection(Manager.getInstance().isRTL() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
 
-        mCommonBGImageView = (ImageView) findViewById(R.id.common_bg_imv);
+        mCommonBGImageView = findViewById(R.id.common_bg_imv);
         // Decodes the background at 1/8 of the window size to keep the bitmap small. For example,
         // a 1080x1920 window requests about 135x240.
         Bitmap myBitmap = BitmapUtils.decodeSampledBitmapFromResource(this.getResources(), R.drawable.splash_bg, WindowsUtils.getWidth(LoginActivity.this) / 8, WindowsUtils.getHeight(LoginActivity.this) / 8);
         mCommonBGImageView.setImageBitmap(myBitmap);
-        mBackImageView = (ImageView) findViewById(R.id.back_icon_img);
+        mBackImageView = findViewById(R.id.back_icon_img);
         mBackImageView.setOnClickListener(this);
         // check current locale
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -99,22 +99,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             mBackImageView.setImageResource(R.drawable.back_icon_white_reverse);
         }
 
-        mOptionalLoginLinearLayout = (LinearLayout) findViewById(R.id.optional_login_layout);
-        mRootRelativeLayout = (RelativeLayout) findViewById(R.id.login_root_layout);
-        mLoginFormLayout = (LinearLayout) findViewById(R.id.login_form_layout);
-        mCommonBGImageView = (ImageView) findViewById(R.id.common_bg_imv);
+        mOptionalLoginLinearLayout = findViewById(R.id.optional_login_layout);
+        mRootRelativeLayout = findViewById(R.id.login_root_layout);
+        mLoginFormLayout = findViewById(R.id.login_form_layout);
+        mCommonBGImageView = findViewById(R.id.common_bg_imv);
 
-        mForgotPasswordTextView = (TextView) findViewById(R.id.forgot_password_tv);
+        mForgotPasswordTextView = findViewById(R.id.forgot_password_tv);
         mForgotPasswordTextView.setOnClickListener(this);
-        mLoginTextView = (TextView) findViewById(R.id.login_tv);
+        mLoginTextView = findViewById(R.id.login_tv);
         mLoginTextView.setOnClickListener(this);
 
-        mMobileNameEditText = (EditText) findViewById(R.id.mobile_number_etv);
-        mPasswordEditText = (EditText) findViewById(R.id.password_etv);
+        mMobileNameEditText = findViewById(R.id.mobile_number_etv);
+        mPasswordEditText = findViewById(R.id.password_etv);
         mMobileNameEditText.addTextChangedListener(new MyTextWatcher(mMobileNameEditText));
         mPasswordEditText.addTextChangedListener(new MyTextWatcher(mPasswordEditText));
         setNumberLimit();
-        mLoginLinearLayout = (LinearLayout) findViewById(R.id.login_layout);
+        mLoginLinearLayout = findViewById(R.id.login_layout);
         mPasswordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -53,17 +53,17 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        mCommonBGImageView = (ImageView) findViewById(R.id.common_bg_imv);
+        mCommonBGImageView = findViewById(R.id.common_bg_imv);
         mCommonBGImageView.setImageBitmap(Manager.getInstance().getCommonBackgroundBitmap());
-        mFooterLayout = (LinearLayout) findViewById(R.id.footer_language_layout);
-        mSelectLanguageLabelTextView = (TextView) findViewById(R.id.select_language_lbl_tv);
-        mArabicTextView = (TextView) findViewById(R.id.arabic_lang_tv);
+        mFooterLayout = findViewById(R.id.footer_language_layout);
+        mSelectLanguageLabelTextView = findViewById(R.id.select_language_lbl_tv);
+        mArabicTextView = findViewById(R.id.arabic_lang_tv);
         mArabicTextView.setOnClickListener(this);
 
-        mEnglishTextView = (TextView) findViewById(R.id.english_lang_tv);
+        mEnglishTextView = findViewById(R.id.english_lang_tv);
         mEnglishTextView.setOnClickListener(this);
 
-        mPercentTextView = (TextView) findViewById(R.id.percentage_tv);
+        mPercentTextView = findViewById(R.id.percentage_tv);
         mRoundCornerProgressBar = findViewById(R.id.progress_bar);
         mRoundCornerProgressBar.setProgress(0);
         mPercentTextView.setText("0%");
