@@ -207,7 +207,7 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void onRefresh() {
                         Log.i("TAG", "onRefresh called from SwipeRefreshLayout");
-                        getDashboardInfoInfo();
+                        getDashboardInfo();
                     }
                 });
 
@@ -223,7 +223,7 @@ public class HomeActivity extends AppCompatActivity {
         if (Manager.getInstance().dashboardCacheJsonObject != null) {
             showDashboardsData();
         } else {
-            getDashboardInfoInfo();
+            getDashboardInfo();
         }
 
         mRegMobileEditText.addTextChangedListener(new TextWatcher() {
@@ -444,7 +444,7 @@ public class HomeActivity extends AppCompatActivity {
         iconImageView.startAnimation(shake);
     }
 
-    private void getDashboardInfoInfo() {
+    private void getDashboardInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("LanguageCode", Manager.getAppLanguage());
@@ -587,11 +587,11 @@ public class HomeActivity extends AppCompatActivity {
 
             // Sponsors have no empty-state view. An empty array simply leaves the horizontal list
             // blank.
-            JSONArray jsonArray1 = Manager.getInstance().dashboardCacheJsonObject.getJSONArray("sponsors");
+            JSONArray sponsorsJsonArray = Manager.getInstance().dashboardCacheJsonObject.getJSONArray("sponsors");
             mSponsorsItemList.clear();
             mSponsorListingAdapter.clear();
-            for (int i = 0; i < jsonArray1.length(); i++) {
-                JSONObject jsonObject = jsonArray1.getJSONObject(i);
+            for (int i = 0; i < sponsorsJsonArray.length(); i++) {
+                JSONObject jsonObject = sponsorsJsonArray.getJSONObject(i);
                 jsonObject.put("TYPE", 1);
                 mSponsorsItemList.add(jsonObject);
                 mSponsorListingAdapter.add(jsonObject);

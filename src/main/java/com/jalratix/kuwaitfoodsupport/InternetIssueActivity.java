@@ -58,8 +58,8 @@ public class InternetIssueActivity extends AppCompatActivity {
                     // Labels are keyed by language code. A missing key throws, and the layout text
                     // stays.
                     String dataString = labelObject.getString(languageName);
-                    TextView isuue_label_1 = findViewById(R.id.isuue_label_1);
-                    isuue_label_1.setText(dataString);
+                    TextView issueLabelTextView = findViewById(R.id.isuue_label_1);
+                    issueLabelTextView.setText(dataString);
                 }
 
             }

@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private LinearLayout mLoginFormLayout, mLoginLinearLayout;
 
     private TextView mForgotPasswordTextView, mLoginTextView;
-    private EditText mMobileNameEditText, mPasswordEditText;
+    private EditText mMobileNumberEditText, mPasswordEditText;
     private String
             mEnteredPassword = "",
             mSelectedCountryCode = "965";
@@ -94,8 +94,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         // With no stored locale, the RTL check runs on "ar".
         String localeDefault = "ar";
-        String localeArabic = pref.getString(Constants.LOCALE_SETTINGS_KEY, localeDefault);
-        if (RTLUtils.isRTL(localeArabic)) {
+        String storedLocale = pref.getString(Constants.LOCALE_SETTINGS_KEY, localeDefault);
+        if (RTLUtils.isRTL(storedLocale)) {
             mBackImageView.setImageResource(R.drawable.back_icon_white_reverse);
         }
 
@@ -109,9 +109,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mLoginTextView = findViewById(R.id.login_tv);
         mLoginTextView.setOnClickListener(this);
 
-        mMobileNameEditText = findViewById(R.id.mobile_number_etv);
+        mMobileNumberEditText = findViewById(R.id.mobile_number_etv);
         mPasswordEditText = findViewById(R.id.password_etv);
-        mMobileNameEditText.addTextChangedListener(new MyTextWatcher(mMobileNameEditText));
+        mMobileNumberEditText.addTextChangedListener(new MyTextWatcher(mMobileNumberEditText));
         mPasswordEditText.addTextChangedListener(new MyTextWatcher(mPasswordEditText));
         setNumberLimit();
         mLoginLinearLayout = findViewById(R.id.login_layout);
@@ -189,18 +189,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 JSONObject object = mThisScreenLanguageArray.getJSONObject(i);
                 String language = Manager.getAppLanguage();
                 if (object.getString("LabelKey").equals("mobile_number")) {
-                    String originalLanguage = object.getString(language);
-                    mMobileNameEditText.setHint(originalLanguage);
+                    String labelText = object.getString(language);
+                    mMobileNumberEditText.setHint(labelText);
                 }
 
                 if (object.getString("LabelKey").equals("password")) {
-                    String originalLanguage = object.getString(language);
-                    mPasswordEditText.setHint(originalLanguage);
+                    String labelText = object.getString(language);
+                    mPasswordEditText.setHint(labelText);
                 }
 
                 if (object.getString("LabelKey").equals("forgot_password")) {
-                    String originalLanguage = object.getString(language);
-                    mForgotPasswordTextView.setText(originalLanguage);
+                    String labelText = object.getString(language);
+                    mForgotPasswordTextView.setText(labelText);
                 }
 
                 if (object.getString("LabelKey").equals("mobilenumber_caption")) {
@@ -215,14 +215,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
 
                 if (object.getString("LabelKey").equals("login")) {
-                    String originalLanguage = object.getString(language);
-                    mLoginTextView.setText(originalLanguage);
+                    String labelText = object.getString(language);
+                    mLoginTextView.setText(labelText);
                 }
 
                 if (object.getString("LabelKey").equals("login_signup")) {
-                    String originalLanguage = object.getString(language);
+                    String labelText = object.getString(language);
                     TextView title = findViewById(R.id.login_title_tv);
-                    title.setText(originalLanguage);
+                    title.setText(labelText);
                 }
 
                 if (object.getString("LabelKey").equals("password_alert")) {
@@ -249,10 +249,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void setNumberLimit() {
         if (mSelectedCountryCode.equals("91")) {
-            mMobileNameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+            mMobileNumberEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
             mNumberLengthShouldBe = 10;
         } else {
-            mMobileNameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
+            mMobileNumberEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             mNumberLengthShouldBe = 8;
         }
     }
@@ -452,7 +452,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else if (requestCode == Constants.INTENT_FOR_FORGOT_PASSWORD_FROM_LOGIN && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("MOBILE")) {
                 // Setting the text fires the number watcher, which also clears the password.
-                mMobileNameEditText.setText("" + data.getStringExtra("MOBILE"));
+                mMobileNumberEditText.setText("" + data.getStringExtra("MOBILE"));
             }
         }
     }
@@ -483,10 +483,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             passwordEnableUtils();
             // Trimmed, so input made only of spaces counts as empty.
-            String Many = editable.toString().trim();
+            String text = editable.toString().trim();
             switch (editText.getId()) {
                 case R.id.mobile_number_etv:
-                    mNumberEntered = Many;
+                    mNumberEntered = text;
                     // A changed number invalidates the typed password.
                     mPasswordEditText.setText("");
 
@@ -499,7 +499,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     break;
                 case R.id.password_etv:
 
-                    mEnteredPassword = Many;
+                    mEnteredPassword = text;
 
                     break;
             }

@@ -184,7 +184,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
             public void onResult(NWResultBundle bundle) {
                 mRoundCornerProgressBar.setProgress(50);
                 mPercentTextView.setText("50%");
-                getDashboardInfoInfo();
+                getDashboardInfo();
             }
         });
         task.execute(jsonObject);
@@ -194,7 +194,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
      * Sends the same device payload to Dashboard/details and keeps the response in Manager before
      * HomeActivity starts.
      */
-    private void getDashboardInfoInfo() {
+    private void getDashboardInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("LanguageCode", Manager.getAppLanguage());

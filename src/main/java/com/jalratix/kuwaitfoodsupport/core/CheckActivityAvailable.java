@@ -25,7 +25,7 @@ public class CheckActivityAvailable {
     }
 
     public String getCurrentRunningApplication() {
-        String CurrentRunningApplication = "(unknown)";
+        String currentRunningApplication = "(unknown)";
         PackageManager packageManager = Manager.getAppContext().getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
@@ -34,9 +34,9 @@ public class CheckActivityAvailable {
             applicationInfo = packageManager.getApplicationInfo(mTaskInfos.get(0).topActivity.getPackageName(), 0);
         } catch (final PackageManager.NameNotFoundException e) {
         }
-        CurrentRunningApplication = String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+        currentRunningApplication = String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
 
-        return CurrentRunningApplication;
+        return currentRunningApplication;
 
     }
 

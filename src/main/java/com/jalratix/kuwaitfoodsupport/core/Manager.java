@@ -60,7 +60,7 @@ public class Manager extends Application {
         return sManager;
     }
 
-    private Bitmap COMMON_BACK_GROUND_BITMAP;
+    private Bitmap commonBackgroundBitmap;
 
     public static Context getAppContext() {
         return sContext;
@@ -128,11 +128,11 @@ public class Manager extends Application {
 
         // Decoded once at half the screen size and kept for the process lifetime; a 1080x1920
         // screen asks for 540x960.
-        if (COMMON_BACK_GROUND_BITMAP == null) {
-            COMMON_BACK_GROUND_BITMAP = BitmapUtils.decodeSampledBitmapFromResource(getResources(), R.drawable.splash_bg, WindowsUtils.getWidth(sContext) / 2, WindowsUtils.getHeight(sContext) / 2);
+        if (commonBackgroundBitmap == null) {
+            commonBackgroundBitmap = BitmapUtils.decodeSampledBitmapFromResource(getResources(), R.drawable.splash_bg, WindowsUtils.getWidth(sContext) / 2, WindowsUtils.getHeight(sContext) / 2);
         }
 
-        return COMMON_BACK_GROUND_BITMAP;
+        return commonBackgroundBitmap;
     }
 
     /**

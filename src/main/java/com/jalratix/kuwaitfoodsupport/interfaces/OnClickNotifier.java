@@ -6,6 +6,6 @@ package com.jalratix.kuwaitfoodsupport.interfaces;
 public interface OnClickNotifier {
 
 
-    public void onClickOk(boolean b);
+    public void onClickOk(boolean isYes);
 
 }

@@ -74,9 +74,9 @@ public class HttpConnectionHelper {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // No active network counts as unavailable, the same as a network that reports itself
         // unavailable.
-        boolean isavailable = activeNetworkInfo != null && activeNetworkInfo.isAvailable();
-        LOG( "isNetworkAvailable : " + isavailable);
-        return isavailable;
+        boolean isAvailable = activeNetworkInfo != null && activeNetworkInfo.isAvailable();
+        LOG( "isNetworkAvailable : " + isAvailable);
+        return isAvailable;
     }
 
     /**

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class NWTransactionTask extends AsyncTask<JSONObject, Void, NWResultBundle> {
     private int mTransactionType;
     private Context mContext;
-    private String mErroMessage = "";
+    private String mErrorMessage = "";
     private ProgressDialog mProgressDialog;
     private Results mResults;
     private HttpConnectionHelper mHttpConnectionHelper;

@@ -110,17 +110,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Create and show a simple notification containing the received FCM message.
      *
-     * @param ID          notification id from the data payload.
-     * @param Type        notification type from the data payload.
+     * @param id          notification id from the data payload.
+     * @param type        notification type from the data payload.
      * @param title       notification title.
      * @param messageBody FCM message body received.
      */
-    private void sendNotification(String ID,
-                                  String Type,
+    private void sendNotification(String id,
+                                  String type,
                                   String title,
                                   String messageBody) {
-        NLogger.LOG(TAG, "Message sendNotification : id" + ID);
-        NLogger.LOG(TAG, "Message sendNotification : type" + Type);
+        NLogger.LOG(TAG, "Message sendNotification : id" + id);
+        NLogger.LOG(TAG, "Message sendNotification : type" + type);
         NLogger.LOG(TAG, "Message sendNotification : title" + title);
         NLogger.LOG(TAG, "Message sendNotification : messageBody" + messageBody);
         Intent intent = new Intent(this, SplashScreenActivity.class);
@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Performs a blocking HTTP fetch on the calling thread, so it must not run on the main thread.
      * It returns null on any failure, including an undecodable image.
      */
-    public Bitmap getBitmapfromUrl(String imageUrl) {
+    public Bitmap getBitmapFromUrl(String imageUrl) {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -34,12 +34,12 @@ public class UpdateAppDialogFragment extends DialogFragment {
      * Values are kept only in instance fields, not in the arguments bundle. A fragment recreated
      * by the system therefore has empty strings and a null listener, and closes.
      */
-    public static UpdateAppDialogFragment newInstance(String mMesString, String mPosString,
-                                                String mNegString, DialogFragmentButtonOnClickListener dialogFragmentButtonOnClickListener) {
+    public static UpdateAppDialogFragment newInstance(String messageString, String positiveString,
+                                                String negativeString, DialogFragmentButtonOnClickListener dialogFragmentButtonOnClickListener) {
         UpdateAppDialogFragment fragment = new UpdateAppDialogFragment();
-        fragment.mMessageString = mMesString;
-        fragment.mPositiveString = mPosString;
-        fragment.mNegativeString = mNegString;
+        fragment.mMessageString = messageString;
+        fragment.mPositiveString = positiveString;
+        fragment.mNegativeString = negativeString;
         fragment.mDialogFragmentButtonOnClickListener = dialogFragmentButtonOnClickListener;
         return fragment;
     }
