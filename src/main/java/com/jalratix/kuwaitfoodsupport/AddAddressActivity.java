@@ -178,7 +178,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 try {
                     JSONObject placeJsonObject = new JSONObject(getIntent().getStringExtra("PLACE_DATA"));
                     NLogger.LOG("placeJsonObject",placeJsonObject.toString());
-                    if (placeJsonObject.has("neighborhood") && placeJsonObject.has("neighborhood")){
+                    if (placeJsonObject.has("neighborhood")){
                         mBlockEditText.setText(placeJsonObject.getString("neighborhood"));
                     }
 

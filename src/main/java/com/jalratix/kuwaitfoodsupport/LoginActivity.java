@@ -102,7 +102,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mOptionalLoginLinearLayout = findViewById(R.id.optional_login_layout);
         mRootRelativeLayout = findViewById(R.id.login_root_layout);
         mLoginFormLayout = findViewById(R.id.login_form_layout);
-        mCommonBGImageView = findViewById(R.id.common_bg_imv);
 
         mForgotPasswordTextView = findViewById(R.id.forgot_password_tv);
         mForgotPasswordTextView.setOnClickListener(this);
@@ -264,7 +263,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.back_icon_img:
 
@@ -312,10 +310,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NWTransactionTask objNW = null;
         // Passes the stored please_wait label to the request, or the string resource when that
         // label is empty.
-        objNW = new NWTransactionTask(LoginActivity.this, Constants.T_LOGIN, Constants.LOGIN_URL, true, false, Manager.getInstance().please_wait.isEmpty() ?
+        NWTransactionTask objNW = new NWTransactionTask(LoginActivity.this, Constants.T_LOGIN, Constants.LOGIN_URL, true, false, Manager.getInstance().please_wait.isEmpty() ?
                 getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
             @Override
             public void onResult(NWResultBundle result) {
@@ -323,9 +320,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // throws before any setter runs, so nothing is saved and HomeActivity is not
                 // started. The toast and finish() still run.
                 if (result.flag) {
-                    JSONObject dataJson = null;
                     try {
-                        dataJson = (JSONObject) result.object;
+                        JSONObject dataJson = (JSONObject) result.object;
                         String roleID = dataJson.getString("roleID");
                         String token = dataJson.getString("token");
                         mUserID = dataJson.getString("userId");
@@ -365,17 +361,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Hidden while the number is checked. It reappears only for a registered number that has a
         // password.
         mOptionalLoginLinearLayout.setVisibility(View.GONE);
-        NWTransactionTask objNW = null;
-        objNW = new NWTransactionTask(LoginActivity.this, Constants.T_MOBILE_NUMBER_CHECK, Constants.MOBILE_NUMBER_CHECK_URL, true, false, Manager.getInstance().please_wait.isEmpty() ?
+        NWTransactionTask objNW = new NWTransactionTask(LoginActivity.this, Constants.T_MOBILE_NUMBER_CHECK, Constants.MOBILE_NUMBER_CHECK_URL, true, false, Manager.getInstance().please_wait.isEmpty() ?
                 getString(R.string.please_wait) : Manager.getInstance().please_wait, new Results() {
             @Override
             public void onResult(NWResultBundle result) {
                 if (result.flag) {
                     Log.v("TAG", "isSuccess");
 
-                    JSONObject dataJson = null;
                     try {
-                        dataJson = (JSONObject) result.object;
+                        JSONObject dataJson = (JSONObject) result.object;
                         // This response names the key "roleId", while the login response uses
                         // "roleID". Keep each key as the server sends it.
                         String roleID = dataJson.getString("roleId");

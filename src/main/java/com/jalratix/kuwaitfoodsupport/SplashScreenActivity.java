@@ -129,7 +129,6 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         Manager.getInstance().getPreferenceData().setApplicationOpenedStatus(true);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        prefs.getString(Constants.LOCALE_SETTINGS_KEY, "");
         if (isArabic) {
             // commit() writes synchronously, which matters because the process is killed at the
             // end of this method before an asynchronous write could finish.
@@ -162,7 +161,6 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     private void saveUserInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("LanguageCode", Manager.getAppLanguage());
             jsonObject.put("LanguageCode", Manager.getAppLanguage());
             jsonObject.put("UDID", Manager.getInstance().getDeviceID());
             jsonObject.put("RegistrationID", Manager.getInstance().fcm_token);
@@ -197,7 +195,6 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     private void getDashboardInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("LanguageCode", Manager.getAppLanguage());
             jsonObject.put("LanguageCode", Manager.getAppLanguage());
 
             jsonObject.put("UDID", Manager.getInstance().getDeviceID());

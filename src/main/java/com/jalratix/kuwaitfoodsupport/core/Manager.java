@@ -71,8 +71,6 @@ public class Manager extends Application {
      * stored.
      */
     public static Context updateLanguage(final Context context) {
-        final SharedPreferences preferenceSettings = PreferenceManager.getDefaultSharedPreferences(context);
-        preferenceSettings.getString(LOCALE_SETTINGS_KEY, DEFAULT_LANG);
         return LocaleHelper.onAttach(context, getAppLanguage(context));
     }
 
@@ -113,7 +111,6 @@ public class Manager extends Application {
         String currentVersion = "";
         try {
             PackageInfo pInfo = sContext.getPackageManager().getPackageInfo(sContext.getPackageName(), 0);
-            int currentVersionCode = pInfo.versionCode;
             currentVersion = pInfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {

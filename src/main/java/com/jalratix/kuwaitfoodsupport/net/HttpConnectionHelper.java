@@ -166,8 +166,6 @@ public class HttpConnectionHelper {
             mHttpURLConnection.connect();
 
             this.LOG("Authorization :" + (mHttpURLConnection.getRequestProperty("Authorization") != null ? "set" : "none"));
-
-            this.LOG("Authorization :" + (mHttpURLConnection.getRequestProperty("Authorization") != null ? "set" : "none"));
             this.LOG("User Details :" + Manager.getInstance().getPreferenceData().getUserDetailsJsonString());
             if (value != null) {
                 OutputStreamWriter out = new OutputStreamWriter(mHttpURLConnection.getOutputStream(), "UTF-8");
@@ -452,8 +450,6 @@ public class HttpConnectionHelper {
             mHttpURLConnection.setDoInput(true);
             mHttpURLConnection.setDoOutput(true);
             mHttpURLConnection.connect();
-
-            this.LOG("Authorization :" + (mHttpURLConnection.getRequestProperty("Authorization") != null ? "set" : "none"));
 
             this.LOG("Authorization :" + (mHttpURLConnection.getRequestProperty("Authorization") != null ? "set" : "none"));
             this.LOG("User Details :" + Manager.getInstance().getPreferenceData().getUserDetailsJsonString());

@@ -67,18 +67,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getData();
         NLogger.LOG(TAG, "From : " + remoteMessage.getFrom());
         NLogger.LOG(TAG, "MessageType : " + remoteMessage.getMessageType());
         NLogger.LOG(TAG, "MessageId : " + remoteMessage.getMessageId());
         NLogger.LOG(TAG, "Message data payload: " + remoteMessage.getData());
-        String messageData = remoteMessage.getFrom()
-                + "\n" +
-                remoteMessage.getMessageType()
-                + "\n" +
-                remoteMessage.getMessageId()
-                + "\n" +
-                remoteMessage.getData();
         // "123" is used only when the data payload is empty. If data is present but has no "id" or
         // "type" key, the value becomes null.
         String notificationId = "123";
@@ -194,8 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            return BitmapFactory.decodeStream(input);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,11 +14,10 @@ public class Parser {
         NWResultBundle resultBundle = new NWResultBundle();
         try {
             boolean status = response.getBoolean("status");
-            JSONArray Forms = null;
             // Check is status true or false
             if (status) {
-                Forms = response.getJSONArray("Forms");
-                resultBundle.message = Forms.toString();
+                JSONArray forms = response.getJSONArray("Forms");
+                resultBundle.message = forms.toString();
                 resultBundle.flag = true;
                 Manager.getInstance().getPreferenceData().setLabelMasterData(resultBundle.message);
                 Manager.getInstance().getPreferenceData().setLabelMasterSyncTime(System.currentTimeMillis());

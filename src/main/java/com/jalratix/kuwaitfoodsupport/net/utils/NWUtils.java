@@ -77,7 +77,7 @@ public class NWUtils {
      * Returns null instead of throwing when the text is not a valid JSON object, so callers must
      * null-check.
      */
-    public static JSONObject covertToJsonObject(String objectString) {
+    public static JSONObject convertToJsonObject(String objectString) {
         JSONObject object;
         try {
             object = new JSONObject(objectString);
