@@ -544,7 +544,7 @@ public class HomeActivity extends AppCompatActivity {
                 radioButton.setTag(foodTypesJsonArray.getJSONObject(i).getInt("id"));
                 radioButton.setText(foodTypesJsonArray.getJSONObject(i).getString("type"));
                 // setButtonTintList is only available from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     radioButton.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorPrimary)));//set the color tint list
                 }
                 radioButton.setHighlightColor(getResources().getColor(R.color.colorPrimary));

@@ -208,7 +208,7 @@ public class Manager extends Application {
     public String getDeviceID() {
 
         String deviceId = "";
-        if (Build.VERSION.SDK_INT >= 3)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE)
             deviceId = Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         else

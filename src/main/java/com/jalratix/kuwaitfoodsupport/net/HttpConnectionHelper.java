@@ -578,10 +578,10 @@ public class HttpConnectionHelper {
 
         NLogger.LOG("addFormField fieldName", fieldName + " : " + fieldValue);
 
-        request.write(("--" + boundary + "\r\n").getBytes());
-        request.write(("Content-Type: text/plain\r\n").getBytes());
-        request.write(("Content-Disposition: form-data; name=\"" + fieldName + "\"\r\n").getBytes());
-        request.write(("\r\n" + fieldValue + "\r\n").getBytes());
+        request.write((twoHyphens + boundary + crlf).getBytes());
+        request.write(("Content-Type: text/plain" + crlf).getBytes());
+        request.write(("Content-Disposition: form-data; name=\"" + fieldName + "\"" + crlf).getBytes());
+        request.write((crlf + fieldValue + crlf).getBytes());
 
 
     }

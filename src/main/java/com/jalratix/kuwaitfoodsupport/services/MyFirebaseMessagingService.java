@@ -134,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // From API 24 the notification header already shows the app name. A title equal to it,
         // ignoring case, is therefore left unset to avoid showing the name twice.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!title.equalsIgnoreCase(getString(R.string.app_name))) {
                 notificationBuilder.setContentTitle(title);
             }
